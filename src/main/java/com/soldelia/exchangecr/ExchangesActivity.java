@@ -1,0 +1,20 @@
+package com.soldelia.exchangecr;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+
+/**
+ * Main screen: one page a tab, named by the tab_names array.
+ */
+public class ExchangesActivity extends FragmentActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_exchanges);
+		
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.tab_names)));
+	}
+}
