@@ -15,6 +15,15 @@ public class ExchangesActivity extends FragmentActivity {
 		setContentView(R.layout.activity_exchanges);
 		
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.tab_names)));
+		final ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.tab_names));
+		pager.setAdapter(adapter);
+		// Rebuilds the pages on each selection, so a tab shows the stars set on another.
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			
+			@Override
+			public void onPageSelected(int position) {
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 }

@@ -7,10 +7,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 public class ViewPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Only positions 0 and 1 are ever requested; the case 2 branch is unreachable while the count
-     * stays 2.
+     * Positions 0 to 2: all banks, favorites and the calculator.
      */
-    final int PAGE_COUNT = 2;
+    final int PAGE_COUNT = 3;
     private String tab_names[];
 
     public ViewPagerAdapter(FragmentManager fm, String tab_names[]) {
