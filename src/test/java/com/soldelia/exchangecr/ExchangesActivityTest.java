@@ -51,7 +51,7 @@ public class ExchangesActivityTest {
 	}
 	
 	private String name(ListView list, int row) {
-		return ((TextView) list.getChildAt(row).findViewById(R.id.exchange_name)).getText().toString();
+		return RunApp.text(list.getChildAt(row), R.id.exchange_name);
 	}
 	
 	@Test

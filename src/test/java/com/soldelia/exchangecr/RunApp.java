@@ -60,7 +60,7 @@ public class RunApp {
 		throw new AssertionError("nothing was started");
 	}
 	
-	private static String text(View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
