@@ -112,7 +112,6 @@ public class DatabaseConnector {
 		
 		Cursor results = database.query(distinct, table, attributes, where, whereArgs, groupBy, having, orderBy, limit);
 		
-		// The cursor is never closed here; only the database is closed after the loop.
 		while (results.moveToNext()) {
 			ContentValues register = new ContentValues();
 			
@@ -123,6 +122,7 @@ public class DatabaseConnector {
 			values.add(register);
 		}
 		
+		results.close();
 		close();
 		
 		return values;
@@ -148,6 +148,7 @@ public class DatabaseConnector {
 			));
 		}
 		
+		results.close();
 		close();
 		
 		return values;

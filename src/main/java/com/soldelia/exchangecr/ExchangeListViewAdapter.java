@@ -25,6 +25,7 @@ public class ExchangeListViewAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private byte[] defaultImageAsBytes;
+	private String filter_type;
 	
 	public class ViewHolder {
 		TextView name;
@@ -97,9 +98,9 @@ public class ExchangeListViewAdapter extends BaseAdapter {
         	    company.save(true);
         	    add_app_tracking("favorite_button", company.getName(), company.getFavorite());
         	    
-                // Unfavoriting removes the row from the visible list right away, which fits the
-                // favorites view.
-                if (company.getFavorite().equals("N")) {
+                // Unfavoriting removes the row from the favorites list right away; the full list
+                // keeps it.
+                if (company.getFavorite().equals("N") && "favorite".equals(filter_type)) {
                 	// Uses the position captured at bind time, so it must still index this company
                 	// when the click arrives.
                 	companies.remove(position);
@@ -113,6 +114,7 @@ public class ExchangeListViewAdapter extends BaseAdapter {
 	
 	public void filter(String chars_text, String type) { 
 		chars_text = chars_text.toLowerCase(Locale.getDefault());
+		filter_type = type;
 		
 		companies.clear();
 		

@@ -54,11 +54,20 @@ public class ExchangesFragmentCalculator extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// An empty or non-numeric amount throws NumberFormatException here.
-				float amount = Float.parseFloat(exchange_amount.getText().toString());
-				// The rates are read fresh from the database by the spinner's name; the result is
-				// null if the name is no longer stored.
-				Exchange selected_exchange = GlobalVariables.dbConnect.load_company(spinner_bank.getSelectedItem().toString());
+				// An empty or non-numeric amount converts nothing.
+				float amount;
+				try {
+					amount = Float.parseFloat(exchange_amount.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				// The rates are read fresh from the database by the spinner's name; nothing is
+				// converted when no bank is listed or the name is no longer stored.
+				Object selected_bank = spinner_bank.getSelectedItem();
+				Exchange selected_exchange = selected_bank == null ? null : GlobalVariables.dbConnect.load_company(selected_bank.toString());
+				if (selected_exchange == null) {
+					return;
+				}
 				float buy, sell;
 				
 				if (rb_colons_to_dollars.isChecked()) {

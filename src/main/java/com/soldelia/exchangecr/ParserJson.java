@@ -38,9 +38,9 @@ public class ParserJson {
     }
     /**
      * Blocks on a synchronous OkHttp call, so it must run off the main thread; every failure is
-     * swallowed and leaves stored data unchanged.
+     * swallowed and leaves stored data unchanged. Returns whether the server answered with success.
      */
-    public void readJsonFromServer(String url){
+    public boolean readJsonFromServer(String url){
 
         try {
             OkHttpClient client = new OkHttpClient();
@@ -52,11 +52,13 @@ public class ParserJson {
                 Response response = client.newCall(request).execute();
                 String jsonString = response.body().string();
                 paserJsonAndSaveStations(jsonString);
+                return response.isSuccessful();
             } catch (Exception e) { }
         }
         catch(Exception ex){
             String msg = ex.getMessage();
         }
+        return false;
     }
 
     public void paserJsonAndSaveStations(String jsonString){

@@ -78,17 +78,19 @@ public class SplashScreenActivity extends Activity{
             String url = getString(R.string.services_url);
             String strLastUpdated = GlobalVariables.dbConnect.get_variable(keyLastUpdated,"");
 
-            // An empty stored date means no earlier fetch was recorded, so the full list is
-            // requested; otherwise the request carries today's date as last_update.
+            // An empty stored date means no successful fetch was recorded, so the full list is
+            // requested; otherwise the request carries the stored date as last_update.
+            boolean fetched;
             if(strLastUpdated.equals("")){
-                parserJson.readJsonFromServer(url);
+                fetched = parserJson.readJsonFromServer(url);
             }
             else{
-                parserJson.readJsonFromServer(url+"?last_update="+today);
+                fetched = parserJson.readJsonFromServer(url+"?last_update="+strLastUpdated);
             }
-            // The date is recorded even when the fetch failed, because readJsonFromServer swallows
-            // every error.
-            GlobalVariables.dbConnect.set_variable(keyLastUpdated,today);
+            // The date is recorded only when the fetch succeeded.
+            if(fetched){
+                GlobalVariables.dbConnect.set_variable(keyLastUpdated,today);
+            }
             // Globals are reloaded from the database after the fetch, so they reflect stored rows
             // whether or not new data arrived.
             GlobalVariables.exchanges=GlobalVariables.dbConnect.get_all_exchanges();

@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseConnectorTest {
@@ -73,5 +76,13 @@ public class DatabaseConnectorTest {
 		
 		assertNull(db.load_company("BAC"));
 		assertEquals("Y", db.load_company("BCR").getFavorite());
+	}
+	
+	@Test
+	public void queriesLeaveNoCursorOpen() {
+		db.save_exchange(new Exchange("BCR", 540f, 530f, "N"), false);
+		db.getExchanges(false, "exchange", new String[] { "name", "sell", "buy", "favorite" }, null, null, null, null, null, null);
+		
+		assertEquals(Collections.emptyList(), ShadowCloseGuard.getErrors());
 	}
 }

@@ -101,4 +101,15 @@ public class ExchangesActivityTest {
 		assertEquals(530f * 5400f, Float.parseFloat(buy.getText().toString()), 0.5f);
 		assertEquals(540f * 5400f, Float.parseFloat(sell.getText().toString()), 0.5f);
 	}
+	
+	@Test
+	public void calculatorIgnoresConvertWithoutAmountOrBank() {
+		GlobalVariables.exchanges.clear();
+		View calculator = page(2);
+		calculator.findViewById(R.id.btn_convert).performClick();
+		((EditText) calculator.findViewById(R.id.exchange_amount)).setText("5400");
+		calculator.findViewById(R.id.btn_convert).performClick();
+		
+		assertEquals("", ((TextView) calculator.findViewById(R.id.buy_price)).getText().toString());
+	}
 }

@@ -33,24 +33,28 @@ public class SplashScreenActivityTest {
 	}
 	
 	@Test
-	public void firstStartFetchesAllAndLaterStartsAskSinceTodayKeepingStars() throws Exception {
+	public void startAsksAllUntilAFetchSucceedsThenSinceTheStoredDateKeepingStars() throws Exception {
 		MockWebServer server = new MockWebServer();
+		server.enqueue(new MockResponse().setResponseCode(500));
 		server.enqueue(new MockResponse().setBody("{\"exchange_rate\":[{\"bank\":\"BCR\",\"buy\":\"530\",\"sell\":\"541\"},"
 				+ "{\"bank\":\"BAC\",\"buy\":\"528\",\"sell\":\"539\"},{\"bank\":\"Bad\",\"buy\":\"0\",\"sell\":\"540\"}]}"));
 		server.enqueue(new MockResponse().setBody("{\"exchange_rate\":[{\"bank\":\"BCR\",\"buy\":\"531\",\"sell\":\"542\"}]}"));
 		server.start(8080);
 		try {
+			start();
+			assertEquals("/exchange_rate", server.takeRequest().getPath());
 			assertEquals(ExchangesActivity.class.getName(), start());
 			assertEquals("/exchange_rate", server.takeRequest().getPath());
+			assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), GlobalVariables.dbConnect.get_variable("last_update", ""));
 			assertEquals(2, GlobalVariables.exchanges.size());
 			assertEquals("BCR", GlobalVariables.best_buy.getName());
 			assertEquals("BAC", GlobalVariables.best_sell.getName());
 			
 			GlobalVariables.exchanges.get(1).negate_favorite_status();
 			GlobalVariables.exchanges.get(1).save(true);
+			GlobalVariables.dbConnect.set_variable("last_update", "01-12-2026");
 			start();
-			String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-			assertEquals("/exchange_rate?last_update=" + today, server.takeRequest().getPath());
+			assertEquals("/exchange_rate?last_update=01-12-2026", server.takeRequest().getPath());
 			assertEquals("Y", GlobalVariables.exchanges.get(1).getFavorite());
 			assertEquals(542f, GlobalVariables.exchanges.get(1).getSell(), 0f);
 		} finally {
