@@ -26,7 +26,7 @@ public class ParserJson {
     }
 
     public Exchange getExchange(){ return company; }
-    public void setStation(Exchange company){
+    public void setExchange(Exchange company){
         this.company = company;
     }
 
@@ -51,21 +51,19 @@ public class ParserJson {
             try {
                 Response response = client.newCall(request).execute();
                 String jsonString = response.body().string();
-                paserJsonAndSaveStations(jsonString);
+                parseJsonAndSaveExchanges(jsonString);
                 return response.isSuccessful();
             } catch (Exception e) { }
         }
         catch(Exception ex){
-            String msg = ex.getMessage();
         }
         return false;
     }
 
-    public void paserJsonAndSaveStations(String jsonString){
+    public void parseJsonAndSaveExchanges(String jsonString){
         String name;
         float sell;
         float buy;
-        Exchange te;
         JSONObject jsono;
         JSONArray jarray;
         try{
@@ -73,8 +71,8 @@ public class ParserJson {
             // parse is skipped without saving anything.
             jsono = new JSONObject(jsonString);
             jarray = jsono.optJSONArray("exchange_rate");
-            int lenght = jarray.length();
-            for(int i =0; i < lenght; i++){
+            int length = jarray.length();
+            for(int i =0; i < length; i++){
                 jsono = jarray.getJSONObject(i);
                 // Rates are reset per entry so a parse failure leaves zero, which the positive
                 // check below rejects rather than reusing the previous entry's value.

@@ -24,7 +24,7 @@ public class ParserJsonTest {
 	
 	@Test
 	public void savesValidEntriesAndSkipsBadRates() {
-		new ParserJson().paserJsonAndSaveStations("{\"exchange_rate\":["
+		new ParserJson().parseJsonAndSaveExchanges("{\"exchange_rate\":["
 				+ "{\"bank\":\"BCR\",\"buy\":\"530.5\",\"sell\":\"541\"},"
 				+ "{\"bank\":\"Zero\",\"buy\":\"0\",\"sell\":\"541\"},"
 				+ "{\"bank\":\"Negative\",\"buy\":\"530\",\"sell\":\"-1\"},"
@@ -38,7 +38,7 @@ public class ParserJsonTest {
 	
 	@Test
 	public void jsonWithoutExchangeRateSavesNothing() {
-		new ParserJson().paserJsonAndSaveStations("{\"rates\":[{\"bank\":\"BCR\",\"buy\":\"530\",\"sell\":\"541\"}]}");
+		new ParserJson().parseJsonAndSaveExchanges("{\"rates\":[{\"bank\":\"BCR\",\"buy\":\"530\",\"sell\":\"541\"}]}");
 		
 		assertTrue(db.get_all_exchanges().isEmpty());
 	}
