@@ -103,8 +103,8 @@ public class SplashScreenActivity extends Activity{
         protected void onPostExecute(Void result) {
             // Finishing the splash before starting the next screen keeps it out of the back stack.
             SplashScreenActivity.this.finish();
-            Intent stations_map_k = new Intent(SplashScreenActivity.this, ExchangesActivity.class);
-            SplashScreenActivity.this.startActivity(stations_map_k);
+            Intent exchanges_intent = new Intent(SplashScreenActivity.this, ExchangesActivity.class);
+            SplashScreenActivity.this.startActivity(exchanges_intent);
         }
 
     }
