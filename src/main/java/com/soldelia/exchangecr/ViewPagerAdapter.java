@@ -20,25 +20,25 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragmment = null;
+        Fragment fragment = null;
         Bundle bundle = new Bundle();
         switch (position)
         {
             case 0:
-                fragmment = new ExchangesFragment();
+                fragment = new ExchangesFragment();
                 bundle.putString("filter_type", "all" );
                 break;
             case 1:
-                fragmment = new ExchangesFragmentFavorites();
+                fragment = new ExchangesFragmentFavorites();
                 bundle.putString("filter_type", "favorite" );
                 break;
             case 2:
-                fragmment = new ExchangesFragmentCalculator();
+                fragment = new ExchangesFragmentCalculator();
                 break;
         }
-        // A position outside 0 to 2 leaves fragmment null and this line throws.
-        fragmment.setArguments(bundle);
-        return fragmment;
+        // A position outside 0 to 2 leaves fragment null and this line throws.
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
